@@ -47,10 +47,16 @@ public class MoodPhoneTest {
 	private SensorManager sensors;
 
 	@Before
-	public void addAccelerometer() {
+	public void setUp() {
 		app = (MoodPhoneApplication) RuntimeEnvironment.getApplication();
-		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		sensors = addAccelerometer(app);
+	}
+
+	/** Registers the accelerometer that the main screen takes. */
+	static SensorManager addAccelerometer(Context context) {
+		SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		return sensors;
 	}
 
 	static void idle(long millis) {

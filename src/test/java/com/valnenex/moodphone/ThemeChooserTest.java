@@ -2,12 +2,9 @@ package com.valnenex.moodphone;
 
 import static com.valnenex.moodphone.MoodPhoneTest.idle;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +29,11 @@ public class ThemeChooserTest {
 	private int angle;
 
 	@Before
-	public void openChooser() {
+	public void registerClickAndAccelerometer() {
 		app = (MoodPhoneApplication) RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.valnenex.moodphone/" + R.raw.click),
 				new ShadowMediaPlayer.MediaInfo(50, 0));
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		MoodPhoneTest.addAccelerometer(app);
 	}
 
 	private void startChooser() {
