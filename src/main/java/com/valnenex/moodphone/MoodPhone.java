@@ -275,6 +275,7 @@ public class MoodPhone extends Activity {
   }
 	
     public void onOptionsMenuClosed(Menu menu){
+    	invalidateOptionsMenu();
     }
 
 	@Override

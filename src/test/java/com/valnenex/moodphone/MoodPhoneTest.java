@@ -131,13 +131,23 @@ public class MoodPhoneTest {
 	}
 
 	@Test
-	public void menuOpensEachScreenFromTheBottomFifth() {
+	public void menuOpensAgainFromTheBottomFifthAndTheMenuKeyAfterItCloses() {
 		MoodPhone main = Robolectric.buildActivity(MoodPhone.class).setup().get();
 		View display = main.findViewById(R.id.mainDisplay);
+		List<String> items = Arrays.asList("About", "Check mood", "Themes");
 
 		touch(display, 100, display.getHeight() * 0.85f);
-		assertEquals(Arrays.asList("About", "Check mood", "Themes"), menuTitles(main));
+		assertEquals(items, menuTitles(main));
 		assertNull(shadowOf(main).getNextStartedActivity());
+		main.closeOptionsMenu();
+		idle(100);
+		assertTrue(menuTitles(main).isEmpty());
+		touch(display, 100, display.getHeight() * 0.85f);
+		assertEquals(items, menuTitles(main));
+		main.closeOptionsMenu();
+		idle(100);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(items, menuTitles(main));
 
 		shadowOf(main).clickMenuItem(R.id.menuAbout);
 		assertEquals(About.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -145,6 +155,12 @@ public class MoodPhoneTest {
 		assertEquals(ThemeChooser.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(main).clickMenuItem(R.id.menuCheckMood);
 		assertEquals(MoodMessage.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// While the mood is checked the menu stays refused.
+		main.closeOptionsMenu();
+		idle(100);
+		touch(display, 100, display.getHeight() * 0.85f);
+		assertTrue(menuTitles(main).isEmpty());
 	}
 
 	@Test
