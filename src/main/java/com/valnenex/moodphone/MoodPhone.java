@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import com.valnenex.moodphone.view.BGColorTransitionDrawable;
 import com.valnenex.util.MaskBitmap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -110,14 +112,16 @@ public class MoodPhone extends Activity {
 		// Takes the first accelerometer found; get(0) throws if the device reports none.
 		mSensMgr.registerListener(sensorListener, monkey.get(0),
 				SensorManager.SENSOR_DELAY_GAME);
-	    // startSensor runs from both setViews and onResume, so each call adds another posting of
-	    // the color loop.
+	    // startSensor runs from both setViews and onResume, so each call replaces the pending
+	    // posting of the color loop; stopSensor removes it.
+	    mHandler.removeCallbacks(backgroundChangeColor);
 	    mHandler.postDelayed(backgroundChangeColor, 1);
 	}
 	private void stopSensor() {
 		SensorManager mSensMgr = (SensorManager) this
 				.getSystemService(SENSOR_SERVICE);
 		mSensMgr.unregisterListener(sensorListener);
+		mHandler.removeCallbacks(backgroundChangeColor);
 	}
 	private int getCurrentColor(){
 		
@@ -223,7 +227,9 @@ public class MoodPhone extends Activity {
   	int themeIndex = ((MoodPhoneApplication) getApplication()).themeIndex;
 
   	// Set the foreground image
-  	Bitmap foregroundBitmap = BitmapFactory.decodeStream(this.getResources().openRawResource(Values.SKIN_FOREGROUNDS[themeIndex]),null,options);
+  	InputStream foregroundStream = this.getResources().openRawResource(Values.SKIN_FOREGROUNDS[themeIndex]);
+  	Bitmap foregroundBitmap = BitmapFactory.decodeStream(foregroundStream,null,options);
+  	try { foregroundStream.close(); } catch (IOException e) { }
   	vThemeForeground.setScaleType(ImageView.ScaleType.FIT_CENTER);
   	vThemeForeground.setImageBitmap(foregroundBitmap);
   	

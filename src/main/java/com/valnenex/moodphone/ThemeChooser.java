@@ -31,7 +31,7 @@ public class ThemeChooser extends Activity {
 		thumbLoader = (FrameLayout) findViewById(R.id.thumbnailLoader);
 		
     	  // Create Thumbnails ViewFlipper on App context
-        LayoutInflater factory = getLayoutInflater();
+        LayoutInflater factory = LayoutInflater.from(getApplication());
         
         // The thumbnail flipper lives on the application object so it can be reused by later
         // instances of this screen; it is inflated only when no earlier instance left one behind.
@@ -99,13 +99,22 @@ public class ThemeChooser extends Activity {
 	}
 	
 	/**
-	 * Detaching here leaves the shared flipper parentless for the next onCreate.
+	 * Detaching here leaves the shared flipper parentless for the next onCreate; onResume adds it
+	 * back when this same instance returns.
 	 */
 	@Override
 	public void onPause(){
 		thumbLoader.removeView(((MoodPhoneApplication)getApplication()).vThumbFlipper);
 		
 		super.onPause();
+	}
+
+	@Override
+	public void onResume(){
+		super.onResume();
+		
+		if (((MoodPhoneApplication)getApplication()).vThumbFlipper.getParent() == null)
+			thumbLoader.addView(((MoodPhoneApplication)getApplication()).vThumbFlipper,0);
 	}
 
 	private static final void unbindDrawable(ImageView iv) {

@@ -23,9 +23,8 @@ public class MaskBitmap {
 			big = width;
 			short_size = height;
 			input_x = (0);
-			// This offset is half the centering offset, so the input is not centered vertically:
-			// width 200, height 100 gives -25, not -50.
-			input_y = ((short_size / 2) - (big / 2)) / 2;
+			// Centers the input vertically: width 200, height 100 gives -50.
+			input_y = (short_size / 2) - (big / 2);
 			mask_height = short_size;
 			// The mask keeps its aspect ratio and fills the short side; a mask with zero height
 			// divides by zero.
@@ -55,9 +54,12 @@ public class MaskBitmap {
 		drawIntoBitmap(masked_image, scaled_input, scaled_mask, input_x,
 				input_y, mask_x, mask_y);
 
-		// Only the temporary scaled copies are recycled; the caller still owns input and mask.
-		scaled_input.recycle();
-		scaled_mask.recycle();
+		// Only the temporary scaled copies are recycled; the caller still owns input and mask, which
+		// scaling returns itself when they already have the size.
+		if (scaled_input != input)
+			scaled_input.recycle();
+		if (scaled_mask != mask)
+			scaled_mask.recycle();
 
 		return masked_image;
 	}
@@ -87,8 +89,8 @@ public class MaskBitmap {
 		// Landscape
 
 		input_x = 0;
-		// Same halved offset as in mask, so the landscape crop sits off center.
-		input_y = ((small_size / 2) - (big_size / 2)) / 2;
+		// Centered vertically, as in mask.
+		input_y = (small_size / 2) - (big_size / 2);
 		mask_height = small_size;
 		mask_width = (int) (landscape_mask_ratio * mask_height);
 		mask_x = (big_size / 2 - mask_width / 2);
@@ -96,8 +98,10 @@ public class MaskBitmap {
 
 		Bitmap scaled_landscape_mask = Bitmap.createScaledBitmap(
 				landscape_mask, mask_width, mask_height, true);
-		// Recycled right after scaling; it must not be recycled earlier.
-		landscape_mask.recycle();
+		// Recycled right after scaling; it must not be recycled earlier. Where scaling returned it
+		// itself, it is recycled as the scaled mask once drawn; likewise the portrait mask and input.
+		if (scaled_landscape_mask != landscape_mask)
+			landscape_mask.recycle();
 
 		// Portrait
 
@@ -106,7 +110,8 @@ public class MaskBitmap {
 
 		Bitmap scaled_portrait_mask = Bitmap.createScaledBitmap(portrait_mask,
 				mask_width, mask_height, true);
-		portrait_mask.recycle();
+		if (scaled_portrait_mask != portrait_mask)
+			portrait_mask.recycle();
 
 		// Draw Scaled Images
 
@@ -114,7 +119,8 @@ public class MaskBitmap {
 
 		Bitmap scaled_input = Bitmap.createScaledBitmap(input, big_size,
 				big_size, false);
-		input.recycle();
+		if (scaled_input != input)
+			input.recycle();
 
 		// Landscape
 

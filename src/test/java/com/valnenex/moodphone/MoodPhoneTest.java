@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -82,15 +83,20 @@ public class MoodPhoneTest {
 				collectTexts(((ViewGroup) view).getChildAt(i), titles);
 	}
 
-	/** Draws the colour layer as the screen's frames would: once as its fade starts, once after. */
-	private static int colourAfterFade(MoodPhone main, long fadeMillis) {
+	/** Draws the colour layer as the screen's next frame would. */
+	private static int colourNow(MoodPhone main) {
 		Drawable layer = main.findViewById(R.id.colorSwapper).getBackground();
 		Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		layer.setBounds(0, 0, 1, 1);
 		layer.draw(new Canvas(pixel));
-		idle(fadeMillis);
-		layer.draw(new Canvas(pixel));
 		return pixel.getPixel(0, 0);
+	}
+
+	/** Draws the colour layer as the screen's frames would: once as its fade starts, once after. */
+	private static int colourAfterFade(MoodPhone main, long fadeMillis) {
+		colourNow(main);
+		idle(fadeMillis);
+		return colourNow(main);
 	}
 
 	private void tilt(float x, float y, float z) {
@@ -118,16 +124,27 @@ public class MoodPhoneTest {
 
 	@Test
 	public void backgroundFollowsTheAccelerometer() {
-		MoodPhone main = Robolectric.buildActivity(MoodPhone.class).setup().get();
+		ActivityController<MoodPhone> controller = Robolectric.buildActivity(MoodPhone.class).setup();
+		MoodPhone main = controller.get();
 
 		tilt(0f, 9.8f, 0f);
 		idle(2500);
+		// One colour loop runs, so its fade starts from the black of its first round, before the tilt.
+		assertEquals(Color.BLACK, colourNow(main));
 		assertEquals(Color.rgb(224, 0, 0), colourAfterFade(main, 1500));
 
 		// z strongest goes to 224, y weakest to 0, x in between keeps its band.
 		tilt(2.5f, 0.4f, 9.8f);
 		idle(2500);
 		assertEquals(Color.rgb(0, 152, 224), colourAfterFade(main, 1500));
+
+		// Paused, it leaves no colour loop running; resumed, it follows the accelerometer again.
+		controller.pause();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		controller.resume();
+		tilt(9.8f, 0f, 0f);
+		idle(2500);
+		assertEquals(Color.rgb(0, 224, 0), colourAfterFade(main, 1500));
 	}
 
 	@Test

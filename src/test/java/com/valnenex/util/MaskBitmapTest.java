@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,14 @@ public class MaskBitmapTest {
 		Bitmap mask = solid(width, height, Color.TRANSPARENT);
 		mask.setPixel(0, 0, Color.BLACK);
 		return mask;
+	}
+
+	/** An immutable bitmap, as decoded from a resource: its top half one colour, its bottom another. */
+	private static Bitmap halves(int width, int height, int top, int bottom) {
+		int[] pixels = new int[width * height];
+		Arrays.fill(pixels, 0, pixels.length / 2, top);
+		Arrays.fill(pixels, pixels.length / 2, pixels.length, bottom);
+		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	}
 
 	@Test
@@ -54,5 +64,30 @@ public class MaskBitmapTest {
 		assertEquals(0, Color.alpha(portrait.getPixel(10, 2)));
 		assertEquals(Color.BLUE, portrait.getPixel(10, 37));
 		assertTrue(input.isRecycled() && landscapeMask.isRecycled() && portraitMask.isRecycled());
+	}
+
+	/**
+	 * A 40 x 40 input and masks already at their target sizes are used as they are: the landscape
+	 * crop shows the input's middle rows, its red top and blue bottom meeting at the centre.
+	 */
+	@Test
+	public void bitmapsAlreadyAtSizeAreCentredInLandscapeAndRecycledOnlyAfterDrawing() {
+		Bitmap input = halves(40, 40, Color.RED, Color.BLUE);
+		Bitmap mask = halves(40, 20, Color.TRANSPARENT, Color.TRANSPARENT);
+		Bitmap masked = MaskBitmap.mask(input, mask, 40, 20);
+
+		assertEquals(Color.RED, masked.getPixel(30, 9));
+		assertEquals(Color.BLUE, masked.getPixel(30, 10));
+		assertFalse(input.isRecycled() || mask.isRecycled());
+
+		Bitmap landscape = solid(40, 20, Color.TRANSPARENT);
+		Bitmap portrait = solid(20, 40, Color.TRANSPARENT);
+		MaskBitmap.maskBitmaps(landscape, portrait, input, mask, halves(20, 40, Color.BLACK, Color.TRANSPARENT), 40, 20);
+
+		assertEquals(Color.RED, landscape.getPixel(30, 9));
+		assertEquals(Color.BLUE, landscape.getPixel(30, 10));
+		assertEquals(0, Color.alpha(portrait.getPixel(10, 19)));
+		assertEquals(Color.BLUE, portrait.getPixel(10, 20));
+		assertTrue(input.isRecycled() && mask.isRecycled());
 	}
 }

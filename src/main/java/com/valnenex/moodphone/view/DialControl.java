@@ -137,13 +137,11 @@ public class DialControl extends FrameLayout {
     }
 	
     public DialControl(Context context) {
-    	super(context);    	
-    	
-    	bg = new DialBackground(context);
+    	this(context, null);
     }
     
-	public DialControl(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public DialControl(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		
 		setBackgroundColor(Color.TRANSPARENT);
 		
@@ -163,24 +161,22 @@ public class DialControl extends FrameLayout {
 
 		int[] layoutStyleAttributes = R.styleable.DialControl;
 	
-		TypedArray attributes = getContext().obtainStyledAttributes(attrs, layoutStyleAttributes);
+		TypedArray attributes = getContext().obtainStyledAttributes(attrs, layoutStyleAttributes, defStyle, 0);
 		
 		// Background
-		dial_width = (int) (attributes.getDimension(0, DIAL_INNER_OFFSET) * scale + 0.5f);  // via devices density	
+		dial_width = (int) (attributes.getDimension(0, DIAL_INNER_OFFSET * scale) + 0.5f);  // the default scaled by the device density
 		fill_color = attributes.getColor(1, 0xff330000);
 		stroke_color = attributes.getColor(2, 0xff000033);	
 		stroke_width = (int) attributes.getDimension(3, 0); 
+		attributes.recycle();
 
         // Add child views     
         addView(bg);	       
         addView(knob);
 	}
 
-	public DialControl(Context context, AttributeSet attrs, int defStyle) {		
-		super(context, attrs, defStyle);
-		
-    	bg = new DialBackground(context);
-
+	public DialControl(Context context, AttributeSet attrs) {		
+		this(context, attrs, 0);
 	}
 	
 	public interface OnDialEventListener {
@@ -225,7 +221,7 @@ public class DialControl extends FrameLayout {
 		case MotionEvent.ACTION_MOVE:
 			
 			 
-			if (offSet > (radius - dial_width -  DIAL_INNER_OFFSET) &&
+			if (startPoint != null && offSet > (radius - dial_width -  DIAL_INNER_OFFSET) &&
 				offSet < (radius +  DIAL_OUTER_OFFSET) ) {			
 					
 				float startDegree = DAMath.degreeAngleFromTwoPoints(dialCenter, startPoint);
@@ -261,6 +257,8 @@ public class DialControl extends FrameLayout {
 			}
 		
 			centerTouchDown = false;
+			// The next drag counts only from its own first point on the ring.
+			startPoint = null;
 		
 			break;
 			
@@ -295,6 +293,15 @@ public class DialControl extends FrameLayout {
     private void centerTouched() {   	
     	if (onDialEventListener != null) {
     		onDialEventListener.onDialSelected(value);
+    	}
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	if (mp != null) {
+    		mp.release();
+    		mp = null;
     	}
     }
     
@@ -428,8 +435,9 @@ public class DialControl extends FrameLayout {
 
 		} else {
 
-			layoutWidth = getBackground().getIntrinsicWidth();
-			layoutHight = getBackground().getIntrinsicHeight();
+			// A background with no intrinsic size, such as the transparent colour, counts as 0.
+			layoutWidth = getBackground().getMinimumWidth();
+			layoutHight = getBackground().getMinimumHeight();
 
 		}
 
