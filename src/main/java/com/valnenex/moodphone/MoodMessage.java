@@ -51,18 +51,18 @@ public class MoodMessage extends Activity {
 	Animation.AnimationListener showMoodListener = new Animation.AnimationListener() {
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			vMoodDisplay.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {		
+		public void onAnimationEnd(Animation animation) {		
 			animShowMood = false;
 			isUpMoodMessage = true;
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 	};
 	

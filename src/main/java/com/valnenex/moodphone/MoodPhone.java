@@ -107,10 +107,10 @@ public class MoodPhone extends Activity {
 	private void startSensor() {
 		SensorManager mSensMgr = (SensorManager) this
 				.getSystemService(SENSOR_SERVICE);
-		List<Sensor> monkey = mSensMgr
+		List<Sensor> accelerometers = mSensMgr
 				.getSensorList(Sensor.TYPE_ACCELEROMETER);
 		// Takes the first accelerometer found; get(0) throws if the device reports none.
-		mSensMgr.registerListener(sensorListener, monkey.get(0),
+		mSensMgr.registerListener(sensorListener, accelerometers.get(0),
 				SensorManager.SENSOR_DELAY_GAME);
 	    // startSensor runs from both setViews and onResume, so each call replaces the pending
 	    // posting of the color loop; stopSensor removes it.
@@ -269,14 +269,14 @@ public class MoodPhone extends Activity {
       
   	}
   	
-  	Bitmap maskedPortrait;
+  	Bitmap maskedBackground;
   	if(isLandscape){
-  		maskedPortrait = ((MoodPhoneApplication) getApplication()).maskedBitmapLandscape;
+  		maskedBackground = ((MoodPhoneApplication) getApplication()).maskedBitmapLandscape;
   	}else{
-  		maskedPortrait = ((MoodPhoneApplication) getApplication()).maskedBitmapPortrait;
+  		maskedBackground = ((MoodPhoneApplication) getApplication()).maskedBitmapPortrait;
   	}
   		
-  	vThemeBackground.setImageBitmap(maskedPortrait);
+  	vThemeBackground.setImageBitmap(maskedBackground);
   	
   }
 	

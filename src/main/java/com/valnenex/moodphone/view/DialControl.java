@@ -418,7 +418,7 @@ public class DialControl extends FrameLayout {
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 
 		int layoutWidth;
-		int layoutHight;
+		int layoutHeight;
 
 		// Scales the background's intrinsic size to fit both limits while keeping its aspect
 		// ratio. With an intrinsic size of 200x100 and limits of 300x300, the rate is min(1.5, 3)
@@ -431,23 +431,23 @@ public class DialControl extends FrameLayout {
 			float rate = Math.min(widthRate, heightRate);
 
 			layoutWidth = (int) (getBackground().getIntrinsicWidth() * rate);
-			layoutHight = (int) (getBackground().getIntrinsicHeight() * rate);
+			layoutHeight = (int) (getBackground().getIntrinsicHeight() * rate);
 
 		} else {
 
 			// A background with no intrinsic size, such as the transparent colour, counts as 0.
 			layoutWidth = getBackground().getMinimumWidth();
-			layoutHight = getBackground().getMinimumHeight();
+			layoutHeight = getBackground().getMinimumHeight();
 
 		}
 
 		// Padding is added after scaling, so it is never scaled.
 		layoutWidth += getPaddingLeft() + getPaddingRight();
-		layoutHight += getPaddingTop() + getPaddingBottom();
+		layoutHeight += getPaddingTop() + getPaddingBottom();
 
 		setMeasuredDimension(
 				resolveSize(layoutWidth, widthMeasureSpec),
-				resolveSize(layoutHight, heightMeasureSpec)
+				resolveSize(layoutHeight, heightMeasureSpec)
 		);
 
 	}
