@@ -164,10 +164,10 @@ public class DialControl extends FrameLayout {
 		TypedArray attributes = getContext().obtainStyledAttributes(attrs, layoutStyleAttributes, defStyle, 0);
 		
 		// Background
-		dial_width = (int) (attributes.getDimension(0, DIAL_INNER_OFFSET * scale) + 0.5f);  // the default scaled by the device density
-		fill_color = attributes.getColor(1, 0xff330000);
-		stroke_color = attributes.getColor(2, 0xff000033);	
-		stroke_width = (int) attributes.getDimension(3, 0); 
+		dial_width = (int) (attributes.getDimension(R.styleable.DialControl_dial_width, DIAL_INNER_OFFSET * scale) + 0.5f);  // the default scaled by the device density
+		fill_color = attributes.getColor(R.styleable.DialControl_dial_fill_color, 0xff330000);
+		stroke_color = attributes.getColor(R.styleable.DialControl_dial_stroke_color, 0xff000033);	
+		stroke_width = (int) attributes.getDimension(R.styleable.DialControl_dial_stroke_width, 0); 
 		attributes.recycle();
 
         // Add child views     
