@@ -41,8 +41,6 @@ public class MoodMessage extends Activity {
 	 */
 	View.OnTouchListener mMoodDisplayTouchListener = new View.OnTouchListener(){
 		public boolean onTouch(View v, MotionEvent e){
-			float swipeY = e.getY();
-
 			hide();
 			return true;
 		}

@@ -56,7 +56,7 @@ public class DialControl extends FrameLayout {
     /**
      * Degrees of accumulated rotation needed for one step of value.
      */
-    private static final float CLICK_DEGREE = (float) 33;
+    private static final float CLICK_DEGREE = 33f;
 
     private class DialBackground extends View {
     	
@@ -146,7 +146,7 @@ public class DialControl extends FrameLayout {
 		setBackgroundColor(Color.TRANSPARENT);
 		
 		mp = MediaPlayer.create(context, R.raw.click);
-		mp.setVolume((float) 0.1, (float) 0.1);
+		mp.setVolume(0.1f, 0.1f);
 			
 		minValue = 0;
 		value = 0;
@@ -159,9 +159,7 @@ public class DialControl extends FrameLayout {
     	bg = new DialBackground(context);
     	knob = new DialKnob(context);
 
-		int[] layoutStyleAttributes = R.styleable.DialControl;
-	
-		TypedArray attributes = getContext().obtainStyledAttributes(attrs, layoutStyleAttributes, defStyle, 0);
+		TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.DialControl, defStyle, 0);
 		
 		// Background
 		dial_width = (int) (attributes.getDimension(R.styleable.DialControl_dial_width, DIAL_INNER_OFFSET * scale) + 0.5f);  // the default scaled by the device density

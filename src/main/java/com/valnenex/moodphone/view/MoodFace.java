@@ -48,9 +48,9 @@ public class MoodFace extends FrameLayout {
        		varsSet = true;
        		// Shapes are laid out on a 180-unit grid scaled to the view width. A width of 360
        		// gives ratio 2, so the oval spans 6..346.
-       		float ratio = (float) getWidth() / (float) 180;
+       		float ratio = (float) getWidth() / 180;
        		rect = new RectF(3 * ratio, 3 * ratio, 173 * ratio, 173 * ratio);
-       		stroke = (float) 6 * ratio;
+       		stroke = 6 * ratio;
     	
        	}
        	
@@ -96,10 +96,10 @@ public class MoodFace extends FrameLayout {
 	       		
 	       		paint = new Paint();
 
-	       		float ratio = (float) getWidth() / (float) 180;
+	       		float ratio = (float) getWidth() / 180;
 	       		
 	        	rect = new RectF(3 * ratio, 3 * ratio, 22 * ratio, 22 * ratio); 
-	        	stroke = (float) 6 * ratio;
+	        	stroke = 6 * ratio;
 
 	        	lefteye_offset[0] = 49 * ratio;
 	        	lefteye_offset[1] = 50 * ratio;
@@ -157,7 +157,7 @@ public class MoodFace extends FrameLayout {
 		
 	   		varsSet = true;
 
-	   		float ratio = (float) getWidth() / (float) 180;
+	   		float ratio = (float) getWidth() / 180;
 	   		
 	   		rect1 = new RectF(2 * ratio, 2 * ratio, 38 * ratio, 13 * ratio);
 	   		rect2 = new RectF(6 * ratio, 2 * ratio, 34 * ratio, 13 * ratio);
@@ -165,7 +165,7 @@ public class MoodFace extends FrameLayout {
 	   		translate[0] = 73 * ratio;
 	   		translate[1] = 122 * ratio;
 	    	
-	   		stroke = (float) 6 * ratio;
+	   		stroke = 6 * ratio;
 	   		
 	   	}
 	    	
